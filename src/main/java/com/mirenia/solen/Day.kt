@@ -1,0 +1,7 @@
+package com.mirenia.solen
+
+class Day {
+    var name : String = ""
+    var date : String = ""
+    var subjects : MutableList<Subject> = mutableListOf()
+}

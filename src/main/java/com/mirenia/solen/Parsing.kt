@@ -1,0 +1,306 @@
+package com.mirenia.solen
+
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Holds only static helpers, so callers use Parsing.parseMarksJSON(...) with no instance.
+ */
+class Parsing {
+    companion object {
+        fun userIsParent(): Boolean {
+            // Returns false without parsing when no user data is stored, so an empty string never
+            // reaches the JSON parser.
+            if (Vars.userData != "") {
+                val userDataObject = JSONObject(Vars.userData)
+                return userDataObject.get("userType").toString() == "parent"
+            }
+            return false
+        }
+
+        /**
+         * Returns one Day per entry of "days", in array order. A response that has an "error" key
+         * gives an empty list.
+         */
+        fun parseTimeTableJSON (jsonString: String): List<Day> {
+            val daysList = mutableListOf<Day>()
+            val json = JSONObject(jsonString)
+            if (!json.has("error")) {
+                val daysArr: JSONArray = json.getJSONArray("days")
+                val daysArrayList = ArrayList<JSONObject>()
+                for (i in 0 until daysArr.length()) {
+                    val dayObject = daysArr.getJSONObject(i)!!
+                    daysArrayList.add(dayObject)
+                }
+                for (dayObject in daysArrayList) {
+                    // Date
+                    var dateDay = dayObject.get("date").toString().split("T")[0].split("-")[2]
+                    var dateMonth = dayObject.get("date").toString().split("T")[0].split("-")[1]
+                    if (dateDay[0] == '0') {
+                        dateDay = dateDay.slice(1 until dateDay.length)
+                    }
+                    if (dateMonth[0] == '0') {
+                        dateMonth = dateMonth.slice(1 until dateMonth.length)
+                    }
+                    val date = "$dateDay. $dateMonth."
+
+                    // Day name
+                    val parser = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+                    val localDateTime = LocalDateTime.parse(dayObject.get("date").toString(), parser)
+                    // DayOfWeek has exactly seven values, so the else branch is never taken.
+                    val dayName = when (localDateTime.dayOfWeek.toString()) {
+                        "MONDAY" -> "Pondělí"
+                        "TUESDAY" -> "Úterý"
+                        "WEDNESDAY" -> "Středa"
+                        "THURSDAY" -> "Čtvrtek"
+                        "FRIDAY" -> "Pátek"
+                        "SATURDAY" -> "Sobota"
+                        "SUNDAY" -> "Neděle"
+                        else -> localDateTime.dayOfWeek.toString()
+                    }
+                    val subjectsBeforeSorting = mutableListOf<Subject>()
+                    val subjects = mutableListOf<Subject>()
+                    val schedules = ArrayList<JSONObject>()
+                    val schedulesArr = dayObject.getJSONArray("schedules")
+
+                    for (i in 0 until schedulesArr.length()) {
+                        val scheduleObject = schedulesArr.getJSONObject(i)
+                        schedules.add(scheduleObject)
+                    }
+
+                    for (schedule in schedules) {
+                        val subject = Subject()
+                        // get returns Any. The == comparisons below rely on equals against the
+                        // String literals.
+                        val hourKindId = schedule.getJSONObject("hourKind").get("id")
+                        val hourTypeId = schedule.getJSONObject("hourType").get("id")
+
+                        // Regular ("ROZVRH") and substitute ("SUPLOVANI") lessons carry a subject,
+                        // room and teacher. Only the first room and the first teacher are used.
+                        if (hourTypeId != "SUPLOVANA" && (hourTypeId == "SUPLOVANI" || hourTypeId == "ROZVRH")) {
+                            subject.name = schedule.getJSONObject("subject").get("abbrev").toString()
+                            subject.place = schedule.getJSONArray("rooms").getJSONObject(0).get("abbrev").toString()
+                            subject.teacher =
+                                "${schedule.getJSONArray("teachers").getJSONObject(0).get("name")} " +
+                                        "${schedule.getJSONArray("teachers").getJSONObject(0).get("surname")}"
+
+                            if (hourTypeId == "ROZVRH") {
+                                subject.substitute = "0"
+                            } else if (hourTypeId == "SUPLOVANI") {
+                                subject.substitute = "1"
+                            }
+                            // One schedule entry may cover several lesson hours. It becomes one
+                            // Subject per detail hour, and each copy shares name, place, teacher
+                            // and code.
+                            if (schedule.getJSONArray("detailHours").length() == 1) {
+                                subject.number = schedule.getJSONArray("detailHours").getJSONObject(0).get("id").toString()
+
+                                subject.start = schedule.getJSONArray("detailHours")
+                                    .getJSONObject(0).get("timeFrom").toString()
+                                // Keeps all but the last three characters, so "08:00:00" becomes
+                                // "08:00".
+                                subject.start =
+                                    subject.start.slice(0..subject.start.length - 4)
+                                subject.end =
+                                    schedule.getJSONArray("detailHours")
+                                        .getJSONObject(0).get("timeto").toString()
+                                subject.end =
+                                    subject.end.slice(0..subject.end.length - 4)
+
+                                subjectsBeforeSorting.add(subject)
+                            } else {
+                                for (j in 0 until schedule.getJSONArray("detailHours").length()) {
+                                    val subject2 = Subject()
+                                    subject2.name = subject.name
+                                    subject2.place = subject.place
+                                    subject2.teacher = subject.teacher
+                                    subject2.substitute = subject.substitute
+
+                                    subject2.number =
+                                        schedule.getJSONArray("detailHours")
+                                            .getJSONObject(j).get("id").toString()
+
+                                    subject2.start =
+                                        schedule.getJSONArray("detailHours")
+                                            .getJSONObject(j).get("timeFrom").toString()
+                                    subject2.start =
+                                        subject2.start.slice(0..subject2.start.length - 4)
+
+                                    subject2.end =
+                                        schedule.getJSONArray("detailHours")
+                                            .getJSONObject(j).get("timeto").toString()
+                                    subject2.end =
+                                        subject2.end.slice(0..subject2.end.length - 4)
+
+                                    subjectsBeforeSorting.add(subject2)
+                                }
+                            }
+                        } else {
+                            // Cancelled teaching becomes a single entry with code "2" and no room
+                            // or teacher.
+                            if (hourKindId == "ZRUSENI_VYUKY_ROZVRH") {
+                                subject.name = schedule.get("title").toString()
+                                subject.place = ""
+                                subject.teacher = ""
+                                subject.substitute = "2"
+
+                                // The number is the text "1 - N", where N is the count of detail
+                                // hours, e.g. "1 - 6". It is not a single lesson number.
+                                subject.number =
+                                    "1 - ${schedule.getJSONArray("detailHours").length()}"
+
+                                subject.start = schedule.get("beginTime").toString()
+                                subject.start =
+                                    subject.start.slice(0..subject.start.length - 4)
+                                subject.end =
+                                    schedule.get("endTime").toString()
+                                subject.end =
+                                    subject.end.slice(0..subject.end.length - 4)
+
+                                subjectsBeforeSorting.add(subject)
+                            } else if (hourKindId == "S_NAHRADOU_SKOL_AKCE") {
+                                subject.name =
+                                    schedule.get("title").toString()
+                                subject.place = ""
+                                subject.teacher = ""
+                                subject.substitute = "2"
+
+                                if (schedule.getJSONArray("detailHours").length() == 1) {
+                                    subject.number =
+                                        schedule.getJSONArray("detailHours").getJSONObject(0)
+                                            .get("id").toString()
+
+                                    subject.start =
+                                        schedule.getJSONArray("detailHours")
+                                            .getJSONObject(0).get("timeFrom").toString()
+                                    subject.start =
+                                        subject.start.slice(0..subject.start.length - 4)
+                                    subject.end =
+                                        schedule.getJSONArray("detailHours")
+                                            .getJSONObject(0).get("timeto").toString()
+                                    subject.end =
+                                        subject.end.slice(0..subject.end.length - 4)
+
+                                    subjectsBeforeSorting.add(subject)
+                                } else {
+                                    for (j in 0 until schedule.getJSONArray("detailHours").length()) {
+                                        val subject2 = Subject()
+                                        subject2.name = subject.name
+                                        subject2.place = subject.place
+                                        subject2.teacher = subject.teacher
+                                        subject2.substitute = subject.substitute
+
+                                        subject2.number =
+                                            schedule.getJSONArray("detailHours")
+                                                .getJSONObject(j).get("id").toString()
+
+                                        subject2.start =
+                                            schedule.getJSONArray("detailHours")
+                                                .getJSONObject(j).get("timeFrom").toString()
+                                        subject2.start =
+                                            subject2.start.slice(0..subject2.start.length - 4)
+
+                                        subject2.end =
+                                            schedule.getJSONArray("detailHours")
+                                                .getJSONObject(j).get("timeto").toString()
+                                        subject2.end =
+                                            subject2.end.slice(0..subject2.end.length - 4)
+
+                                        subjectsBeforeSorting.add(subject2)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // Fill gaps between lesson numbers with free hours
+                    if (subjectsBeforeSorting.size > 1) {
+                        // Assumes numbers are integer text in ascending order. Missing numbers are
+                        // filled with free entries, so 1, 2, 5 becomes 1, 2, 3 (free), 4 (free),
+                        // 5.
+                        for (i in 0 until subjectsBeforeSorting.size - 1) {
+                            if (subjectsBeforeSorting[i].number == "${subjectsBeforeSorting[i + 1].number.toInt() - 1}") {
+                                subjects.add(subjectsBeforeSorting[i])
+                            } else {
+                                subjects.add(subjectsBeforeSorting[i])
+                                while ("${subjects[subjects.size - 1].number.toInt() + 1}" != subjectsBeforeSorting[i + 1].number) {
+                                    subjects.add(
+                                        Subject.freeSubject(
+                                            "${subjects[subjects.size - 1].number.toInt() + 1}",
+                                            "",
+                                            ""
+                                        )
+                                    )
+                                }
+                            }
+                        }
+                        subjects.add(subjectsBeforeSorting[subjectsBeforeSorting.size - 1])
+                    } else {
+                        // Relies on each day having at least one kept entry; a single entry is
+                        // copied as is.
+                        subjects.add(subjectsBeforeSorting[0])
+                    }
+                    // Free hours span from the previous end to the next start
+                    for ((j, subject) in subjects.withIndex()) {
+                        // Free entries are only inserted between two existing entries, so j - 1
+                        // and j + 1 are always in range.
+                        if (subject.free) {
+                            subject.start = subjects[j - 1].end
+                            subject.end = subjects[j + 1].start
+                        }
+                    }
+
+                    val day = Day()
+                    day.name = dayName
+                    day.date = date
+                    day.subjects = subjects
+                    daysList.add(day)
+                }
+            }
+            return daysList
+        }
+
+        /**
+         * Keys are subject abbreviations in the order of "subjects". Every subject gets a list,
+         * even one with no marks.
+         */
+        fun parseMarksJSON(jsonString: String) : Map<String, List<Mark>> {
+            val json = JSONObject(jsonString)
+            val marksUnprepared = mutableMapOf<String, MutableList<Mark>>()
+            if (json.has("marks")) {
+                val subjectsUnprepared = LinkedHashMap<String, String>()
+                val marks = mutableListOf<JSONObject>()
+                val marksObject = JSONObject(jsonString)
+                val marksArr = marksObject.getJSONArray("marks")
+                val subjectsArr = marksObject.getJSONArray("subjects")
+                for (i in 0 until subjectsArr.length()) {
+                    val subjectObject = subjectsArr.getJSONObject(i)
+                    subjectsUnprepared[subjectObject.getString("id")] = subjectObject.getString("abbrev")
+                }
+                for (i in 0 until marksArr.length()) {
+                    val markObject = marksArr.getJSONObject(i)
+                    marks.add(markObject)
+                }
+                for (subject in subjectsUnprepared.values) {
+                    marksUnprepared[subject] = mutableListOf()
+                }
+                for (mark in marks) {
+                    val markObject = Mark()
+                    markObject.grade = mark.getString("markText")
+                    markObject.weight = mark.getString("weight")
+                    // A subjectId missing from "subjects" maps to "null". No list has that key, so
+                    // the ?.add drops the mark.
+                    markObject.subject = subjectsUnprepared[mark.getString("subjectId")].toString()
+                    markObject.date = mark.getString("markDate")
+                    markObject.theme = mark.getString("theme")
+                    marksUnprepared[markObject.subject]?.add(markObject)
+                }
+            } else {
+                // With no "marks" key the result is a single "-" entry holding a placeholder mark.
+                marksUnprepared["-"] = mutableListOf(Mark().none())
+            }
+            return marksUnprepared
+        }
+    }
+}
