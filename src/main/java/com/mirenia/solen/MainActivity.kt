@@ -3,6 +3,7 @@ package com.mirenia.solen
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
@@ -23,7 +24,7 @@ import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
 
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), MainActivityListener {
     private var week: List<Day> = listOf()
 
     private var toastShowing: Boolean = false
@@ -49,9 +50,17 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch { launch() }
     }
 
-    private fun onSignIn() {
-        var account = Account(findViewById<EditText>(R.id.usernameField).text.toString(),
-            findViewById<EditText>(R.id.passwordField).text.toString(), 0)
+    /**
+     * Signs in from the sign-in screen or from SignInFragment's dialog: the fields are read from
+     * the window that holds the pressed button.
+     */
+    override fun onLaunch(view: View) {
+        onSignIn(view)
+    }
+
+    private fun onSignIn(view: View) {
+        var account = Account(view.rootView.findViewById<EditText>(R.id.usernameField).text.toString(),
+            view.rootView.findViewById<EditText>(R.id.passwordField).text.toString(), 0)
 
         // The splash screen stays up while the credentials are checked. The account is saved
         // before validation, so a rejected account is also stored.
@@ -69,7 +78,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun setSignInButtonOnClick() {
         findViewById<Button>(R.id.signInButton).setOnClickListener {
-            onSignIn()
+            onSignIn(it)
         }
     }
 
@@ -285,6 +294,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
 
         toolbar = findViewById(R.id.toolbar)
+        role = if (Parsing.userIsParent()) " - Rodič" else " - Student"
         // If user data is missing or has no fullName, the toolbar asks the user to sign in.
         if (Util.fileToString("userdata.json") == "" ||
             !JSONObject(Util.fileToString("userdata.json")).has("fullName")) {

@@ -45,6 +45,12 @@ class MenuFragment : Fragment() {
                         // button is pressed.
                         val context = requireContext()
 
+                        // The stored account and the saved data go, so the next start signs in.
+                        Account.clearAccountFile()
+                        Util.deleteFile(Vars.timeTableFilePath)
+                        Util.deleteFile(Vars.marksFilePath)
+                        Util.deleteFile(Vars.userDataFilePath)
+
                         MainActivity.quit(context)
 
                         // Dismissed after quit is called, so the dialog is closed on this path as

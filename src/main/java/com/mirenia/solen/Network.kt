@@ -13,7 +13,7 @@ class Network {
     companion object {
         suspend fun getToken(): String {
             return withContext(Dispatchers.IO) {
-                val urlGetToken = "https://aplikace.skolaonline.cz/solapi/api/connect/token"
+                val urlGetToken = Vars.tokenUrl
                 val request = Request.Builder()
                     .url(urlGetToken)
                     .header("Content-Type", "application/x-www-form-urlencoded")
@@ -70,9 +70,9 @@ class Network {
             // SYID reads userdata.json, so the file has to be saved first.
             Vars.syid = SYID
 
-            Vars.marksUrl = "https://aplikace.skolaonline.cz/solapi/api/v1/students/${Vars.studentId}/marks/list?SemesterId=${Vars.syid}"
+            Vars.marksUrl = "${Vars.apiBaseUrl}/v1/students/${Vars.studentId}/marks/list?SemesterId=${Vars.syid}"
 
-            Vars.APISetUp = true
+            Vars.isAPISetUp = true
         }
 
         /**
@@ -106,7 +106,7 @@ class Network {
 
         suspend fun getUserDataJSON(): String {
             return withContext(Dispatchers.IO) {
-                val urlUserData = "https://aplikace.skolaonline.cz/solapi/api/v1/user"
+                val urlUserData = Vars.userDataUrl
 
                 val request = Request.Builder()
                     .url(urlUserData)
@@ -137,7 +137,7 @@ class Network {
                     // first.
                     additionalId = "?studentId=${Vars.studentId}"
                 }
-                val timetableUrl = "https://aplikace.skolaonline.cz/solapi/api/v1/timeTable${additionalId}"
+                val timetableUrl = "${Vars.timeTableUrl}${additionalId}"
 
                 val request = Request.Builder()
                     .url(timetableUrl)

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.widget.Button
 import androidx.fragment.app.DialogFragment
 
 class SignInFragment: DialogFragment() {
@@ -20,7 +21,15 @@ class SignInFragment: DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.activity_sign_in, container, false)
+        val view = inflater.inflate(R.layout.activity_sign_in, container, false)
+
+        // Signs in through MainActivity with this dialog's own fields, then closes the dialog.
+        view.findViewById<Button>(R.id.signInButton).setOnClickListener {
+            (requireActivity() as MainActivityListener).onLaunch(it)
+            dismiss()
+        }
+
+        return view
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -24,7 +24,7 @@ class Vars {
         var days = emptyList<Day>()
 
         var marksJSON: String = ""
-        var marks = mutableMapOf<String, List<com.mirenia.solen.Mark>>()
+        var marks: Map<String, List<com.mirenia.solen.Mark>> = mutableMapOf()
 
         var username: String = ""
         var password: String = ""
@@ -49,17 +49,21 @@ class Vars {
         var timeTableAvailOffline: Boolean = false
         var marksAvailOffline: Boolean = false
 
-        // Built from the initial (empty) ids; must be reassigned once studentId and syid are known
-        var marksUrl = "https://aplikace.skolaonline.cz/solapi/api/v1/students/" + studentId + "/marks/list?SemesterId=" + syid
+        /**
+         * The school's web API. The one setting that points the app at another server, such as
+         * the stand-in of stubs/ on this machine.
+         */
+        var apiBaseUrl = "https://aplikace.skolaonline.cz/solapi/api"
 
-        const val apiBaseUrl = "https://aplikace.skolaonline.cz/solapi/api"
+        // Built from the initial (empty) ids; must be reassigned once studentId and syid are known
+        var marksUrl = "$apiBaseUrl/v1/students/" + studentId + "/marks/list?SemesterId=" + syid
 
         /**
-         * Built at compile time from apiBaseUrl, so changing the base moves all three endpoints
+         * Built from apiBaseUrl on each read, so changing the base moves all three endpoints
          * together.
          */
-        const val tokenUrl = "$apiBaseUrl/connect/token"
-        const val timeTableUrl = "$apiBaseUrl/v1/timeTable"
-        const val userDataUrl = "$apiBaseUrl/v1/user"
+        val tokenUrl get() = "$apiBaseUrl/connect/token"
+        val timeTableUrl get() = "$apiBaseUrl/v1/timeTable"
+        val userDataUrl get() = "$apiBaseUrl/v1/user"
     }
 }
