@@ -21,9 +21,16 @@ import androidx.fragment.app.Fragment
 
 /**
  * Builds one day page from Vars.dayMap at the given position; an absent entry leaves only the
- * inflated layout.
+ * inflated layout. The position is kept in the arguments, so the fragment manager can rebuild the
+ * page through the no-argument constructor.
  */
-class DayFragment(private val position: Int) : Fragment(R.layout.fragment_day) {
+class DayFragment() : Fragment(R.layout.fragment_day) {
+    constructor(position: Int) : this() {
+        arguments = Bundle().apply { putInt("position", position) }
+    }
+
+    private val position get() = requireArguments().getInt("position")
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_day, container, false)
         val layoutDayMain: LinearLayout = view.findViewById(R.id.layoutDayMain)
@@ -180,7 +187,7 @@ class DayFragment(private val position: Int) : Fragment(R.layout.fragment_day) {
             textViewName.textAlignment = TextView.TEXT_ALIGNMENT_CENTER
             textViewName.gravity = Gravity.CENTER_VERTICAL
 
-            if (textName != "Volno") textViewName.setTypeface(null, Typeface.BOLD)
+            if (textName != "Volno") textViewName.setTypeface(typeface, Typeface.BOLD)
             textViewName.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
 
             if (subject.free) {
@@ -334,7 +341,7 @@ class DayFragment(private val position: Int) : Fragment(R.layout.fragment_day) {
 
                 val layoutParamsLine = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    Util.pixelsToDp(20, resources)
+                    Util.dpToPixels(20, resources)
                 )
 
                 imageView.layoutParams = layoutParamsLine
@@ -355,8 +362,8 @@ class DayFragment(private val position: Int) : Fragment(R.layout.fragment_day) {
         layoutDay.addView(space)
 
         val textViewDayEnd = TextView(requireContext())
-        // The day-end time comes from the last subject, which again assumes the list is not empty.
-        val textEnd = day.subjects[day.subjects.size-1].end
+        // The day-end time comes from the last subject; a day without lessons has none.
+        val textEnd = day.subjects.lastOrNull()?.end ?: ""
 
         // Shared through Vars, so each built page overwrites it and the last page built wins.
         Vars.dayEndString = "Den končí v $textEnd"
@@ -404,8 +411,8 @@ class DayFragment(private val position: Int) : Fragment(R.layout.fragment_day) {
         )
         textViewDayEnd.layoutParams = layoutParametersTextViewDayEnd
 
-        // Event days show no day-end banner or the spaces around it.
-        if (day.subjects[0].substitute != "2") {
+        // Event days and days without lessons show no day-end banner or the spaces around it.
+        if (day.subjects.isNotEmpty() && day.subjects[0].substitute != "2") {
             layoutDay.addView(space1)
             layoutDay.addView(textViewDayEnd)
             layoutDay.addView(space2)

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,6 +36,8 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
     private lateinit var navbar: BottomNavigationView
 
     private var done: Boolean = false
+
+    private var internetAvailListener: Job? = null
 
     private var role: String = " - Student"
 
@@ -83,7 +86,9 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
     }
 
     private fun setOnInternetAvailListener() {
-        lifecycleScope.launch {
+        // Each launchPhase2 calls this again, so the loop of the one before is stopped first.
+        internetAvailListener?.cancel()
+        internetAvailListener = lifecycleScope.launch {
             while (true) {
                 // fetchNewData runs only on the change from offline to online, because the stored
                 // flag is false only until the first check that finds a connection.
@@ -134,8 +139,15 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
             else {
                 role = " - Student"
             }
-            toolbar.text = JSONObject(Util.fileToString("userdata.json")).getString("fullName") +
-                    role
+            // If user data is missing or has no fullName, the toolbar asks the user to sign in.
+            if (Util.fileToString("userdata.json") == "" ||
+                !JSONObject(Util.fileToString("userdata.json")).has("fullName")) {
+                toolbar.text = "Přihlašte se, prosím."
+            }
+            else {
+                toolbar.text = JSONObject(Util.fileToString("userdata.json")).getString("fullName") +
+                        role
+            }
         }
 
         // Runs alongside the animation coroutine. Its launchPhase2 ends the animation.
@@ -248,6 +260,8 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
                         toastShowing = true
                         toastShown = true
                     }
+                    // Tries again after a second, as the connectivity check does.
+                    delay(1000)
                     launchPhase1()
                     return@launch
                 } else {

@@ -56,8 +56,11 @@ class Network {
 
             //save userData
             if (Vars.token != "NETWORK_UNREACHABLE") {
-                Vars.internetAvail = true
                 Vars.userData = getUserDataJSON()
+            }
+            // A failed user-data request ends like a failed token request, so no error is saved.
+            if (Vars.token != "NETWORK_UNREACHABLE" && !JSONObject(Vars.userData).has("error")) {
+                Vars.internetAvail = true
                 Util.saveStringToFile("userdata.json", Vars.userData)
             } else {
                 Vars.internetAvail = false

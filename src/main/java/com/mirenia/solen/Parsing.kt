@@ -216,15 +216,15 @@ class Parsing {
                     }
                     // Fill gaps between lesson numbers with free hours
                     if (subjectsBeforeSorting.size > 1) {
-                        // Assumes numbers are integer text in ascending order. Missing numbers are
-                        // filled with free entries, so 1, 2, 5 becomes 1, 2, 3 (free), 4 (free),
-                        // 5.
+                        // Numbers are integer text. Missing numbers are filled with free entries,
+                        // so 1, 2, 5 becomes 1, 2, 3 (free), 4 (free), 5; a repeated or lower next
+                        // number gets none.
                         for (i in 0 until subjectsBeforeSorting.size - 1) {
                             if (subjectsBeforeSorting[i].number == "${subjectsBeforeSorting[i + 1].number.toInt() - 1}") {
                                 subjects.add(subjectsBeforeSorting[i])
                             } else {
                                 subjects.add(subjectsBeforeSorting[i])
-                                while ("${subjects[subjects.size - 1].number.toInt() + 1}" != subjectsBeforeSorting[i + 1].number) {
+                                while (subjects[subjects.size - 1].number.toInt() + 1 < subjectsBeforeSorting[i + 1].number.toInt()) {
                                     subjects.add(
                                         Subject.freeSubject(
                                             "${subjects[subjects.size - 1].number.toInt() + 1}",
@@ -236,18 +236,18 @@ class Parsing {
                             }
                         }
                         subjects.add(subjectsBeforeSorting[subjectsBeforeSorting.size - 1])
-                    } else {
-                        // Relies on each day having at least one kept entry; a single entry is
-                        // copied as is.
+                    } else if (subjectsBeforeSorting.size == 1) {
+                        // A single entry is copied as is; a day without kept entries, such as a
+                        // holiday, stays empty.
                         subjects.add(subjectsBeforeSorting[0])
                     }
-                    // Free hours span from the previous end to the next start
+                    // Free hours span from the previous lesson's end to the next lesson's start
                     for ((j, subject) in subjects.withIndex()) {
-                        // Free entries are only inserted between two existing entries, so j - 1
-                        // and j + 1 are always in range.
+                        // Free entries are only inserted between two lessons, so j - 1 is in range
+                        // and a lesson follows. A free entry before this one already holds the start.
                         if (subject.free) {
-                            subject.start = subjects[j - 1].end
-                            subject.end = subjects[j + 1].start
+                            subject.start = if (subjects[j - 1].free) subjects[j - 1].start else subjects[j - 1].end
+                            subject.end = subjects.subList(j + 1, subjects.size).first { !it.free }.start
                         }
                     }
 

@@ -82,30 +82,29 @@ class Util {
             return false
         }
         /**
-         * A missing file counts as deleted and returns true.
+         * A missing file counts as deleted and returns true; a file that stays returns false.
          */
         fun deleteFile(path: String) : Boolean {
             val file = File(Vars.fileDir, path)
             return if (file.exists()) {
                 try {
                     file.delete()
-                    true
                 } catch (_:IOException) { false }
             } else true
         }
         /**
-         * Multiplies by density, so 10 at density 2.0 gives 20, truncated toward zero.
+         * Divides by density, so 20 at density 2.0 gives 10, truncated toward zero.
          */
         fun pixelsToDp (pixels: Int, resources: Resources) : Int {
             val density = resources.displayMetrics.density
-            return (pixels * density).toInt()
+            return (pixels / density).toInt()
         }
         /**
-         * Divides by density, so 20 at density 2.0 gives 10, truncated toward zero.
+         * Multiplies by density, so 10 at density 2.0 gives 20, truncated toward zero.
          */
         fun dpToPixels (dp: Int, resources: Resources) : Int {
             val density = resources.displayMetrics.density
-            return (dp/density).toInt()
+            return (dp*density).toInt()
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
+import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -11,10 +12,16 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.mirenia.solen.stubs.Phone
 import com.mirenia.solen.stubs.SchoolServer
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.Job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -50,7 +58,10 @@ class AppTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        Thread.currentThread().uncaughtExceptionHandler = null
+    }
 
     /** Starts the app as the launcher does, after the activity of an earlier start is gone. */
     private fun start(): MainActivity {
@@ -134,8 +145,34 @@ class AppTest {
         signedIn("eva.svobodova", "heslo-rodice", "Eva Svobodová - Rodič")
 
         assertEquals("S2", Vars.studentId)
-        assertEquals(listOf("D", "AJ"), Vars.days.single().subjects.map { it.name })
+        assertEquals(listOf(listOf("D", "AJ"), listOf()), Vars.days.map { day -> day.subjects.map { it.name } })
         assertEquals(listOf("D"), Vars.marks.keys.toList())
+    }
+
+    @Test
+    fun failedUserDataRequestSavesNothingAndRetriesOnceASecond() {
+        // The token is given, the user data is refused.
+        val tokenCalls = AtomicInteger()
+        val api = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        api.createContext("/api/") { exchange ->
+            val token = exchange.requestURI.path == "/api/connect/token"
+            if (token) tokenCalls.incrementAndGet()
+            val body = (if (token) "{\"access_token\": \"t\"}" else "{\"error\": \"invalid_token\"}").toByteArray()
+            exchange.sendResponseHeaders(if (token) 200 else 401, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        api.start()
+        Vars.apiBaseUrl = "http://${api.address.hostString}:${api.address.port}/api"
+        Account.save(Account("jan.novak", "tajne-heslo", 0))
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+        assertTrue(Phone.runUntil { ShadowToast.getTextOfLatestToast() == "Nelze načíst data, zkuste se připojit k internetu." })
+        val clock = SystemClock.uptimeMillis()
+        val calls = tokenCalls.get()
+        Phone.runUntil(2000) { false }
+        api.stop(0)
+        assertTrue(tokenCalls.get() - calls <= (SystemClock.uptimeMillis() - clock) / 1000 + 1)
+        assertFalse(File(Vars.fileDir, Vars.userDataFilePath).exists())
     }
 
     // 4 Start with a saved account
@@ -187,6 +224,24 @@ class AppTest {
         assertTrue(Phone.runUntil { toolbar(activity).startsWith("Načítání nových dat") })
         assertTrue(Phone.runUntil { toolbar(activity) == "Jan Novák - Student" })
         assertTrue(File(Vars.fileDir, Vars.timeTableFilePath).readText().isNotEmpty())
+        // Only the connectivity check keeps running: the refresh started no second one.
+        assertTrue(Phone.runUntil { activity.lifecycleScope.coroutineContext[Job]!!.children.count() == 1 })
+    }
+
+    @Test
+    fun backOnlineWithoutUserDataAsksToSignIn() {
+        val activity = startOffline()
+        Phone.runUntil { toolbar(activity) == "Bez připojení k internetu." }
+        File(Vars.fileDir, Vars.userDataFilePath).delete()
+        server.stop()
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        Phone.setOnline(true)
+
+        assertTrue(Phone.runUntil { toolbar(activity).startsWith("Načítání nových dat") })
+        Phone.runUntil(3000) { false }
+        assertEquals(listOf<Throwable>(), crashes)
+        assertTrue(Phone.runUntil { toolbar(activity) == "Přihlašte se, prosím." })
     }
 
     // 7 Timetable tab
@@ -227,6 +282,31 @@ class AppTest {
         assertEquals(listOf(normal, normal, normal, colour(R.color.cal_week_free_transparent_bg), normal), colours(0))
         assertEquals(listOf(colour(R.color.cal_week_substitute_transparent_bg), normal, normal), colours(1))
         assertEquals(colour(R.color.cal_week_event_transparent_bg), colours(2).distinct().single())
+    }
+
+    @Test
+    fun holidayPageShowsOnlyItsHeader() {
+        val activity = signedIn("eva.svobodova", "heslo-rodice", "Eva Svobodová - Rodič")
+
+        assertEquals(listOf("Úterý 15. 12."), texts(dayPage(activity, 1)))
+    }
+
+    @Test
+    fun dayPagesAreRebuiltWhenTheActivityIsRecreated() {
+        student()
+        val activity = controller!!.recreate().get()
+
+        assertTrue(Phone.runUntil { toolbar(activity) == "Jan Novák - Student" })
+        assertTrue("Pondělí 14. 12." in texts(dayPage(activity, 0)))
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun dpAndPixelsConvertByDensity() {
+        val resources = RuntimeEnvironment.getApplication().resources
+
+        assertEquals(40, Util.dpToPixels(20, resources))
+        assertEquals(10, Util.pixelsToDp(20, resources))
     }
 
     @Test

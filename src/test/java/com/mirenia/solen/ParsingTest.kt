@@ -52,11 +52,20 @@ class ParsingTest {
     }
 
     @Test
-    fun freeHourFillsGapWithNeighbouringTimes() {
-        val free = day("2026-12-18", lesson("ROZVRH", 1), lesson("ROZVRH", 3)).subjects[1]
+    fun freeHoursFillGapWithNeighbouringTimes() {
+        val free = day("2026-12-18", lesson("ROZVRH", 1), lesson("ROZVRH", 4)).subjects.subList(1, 3)
 
-        assertTrue(free.free)
-        assertEquals(listOf("2", "Volno", "01:45", "03:00"), listOf(free.number, free.name, free.start, free.end))
+        assertTrue(free.all { it.free && it.name == "Volno" })
+        assertEquals(listOf("2", "01:45", "04:00", "3", "01:45", "04:00"), free.flatMap { listOf(it.number, it.start, it.end) })
+    }
+
+    @Test(timeout = 10000)
+    fun repeatedOrLowerLessonNumberGetsNoFreeHours() {
+        val day = day("2026-12-18", lesson("ROZVRH", 1), lesson("ROZVRH", 2, subject = "AJ"),
+            lesson("ROZVRH", 2, subject = "NJ"), lesson("ROZVRH", 4), lesson("SUPLOVANI", 3, subject = "F"))
+
+        assertEquals(listOf("1", "2", "2", "3", "4", "3"), day.subjects.map { it.number })
+        assertEquals(listOf(false, false, false, true, false, false), day.subjects.map { it.free })
     }
 
     @Test
