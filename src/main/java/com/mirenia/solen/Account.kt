@@ -23,7 +23,7 @@ class Account(val username: String, val password: String, private val error: Int
         }
 
         fun clearAccountFile() {
-            File(Vars.fileDir, "account_data.txt").apply {
+            File(Vars.fileDir, Vars.accountDataFilePath).apply {
                 this.delete()
                 this.createNewFile()
             }
@@ -31,7 +31,7 @@ class Account(val username: String, val password: String, private val error: Int
 
         fun haveSaved() : Boolean {
             // try to read account_data.txt
-            val accFile = File(Vars.fileDir, "account_data.txt")
+            val accFile = File(Vars.fileDir, Vars.accountDataFilePath)
 
             return if (!accFile.exists()) {
                 accFile.createNewFile()
@@ -48,7 +48,7 @@ class Account(val username: String, val password: String, private val error: Int
 
         fun save(acc: Account) : Boolean {
             return try {
-                val accFile = File(Vars.fileDir, "account_data.txt")
+                val accFile = File(Vars.fileDir, Vars.accountDataFilePath)
 
                 accFile.writeText(acc.username + '\n' + acc.password + '\n', Charset.forName("UTF-8"))
 

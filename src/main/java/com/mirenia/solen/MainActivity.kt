@@ -140,12 +140,12 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
                 role = " - Student"
             }
             // If user data is missing or has no fullName, the toolbar asks the user to sign in.
-            if (Util.fileToString("userdata.json") == "" ||
-                !JSONObject(Util.fileToString("userdata.json")).has("fullName")) {
+            if (Util.fileToString(Vars.userDataFilePath) == "" ||
+                !JSONObject(Util.fileToString(Vars.userDataFilePath)).has("fullName")) {
                 toolbar.text = "Přihlašte se, prosím."
             }
             else {
-                toolbar.text = JSONObject(Util.fileToString("userdata.json")).getString("fullName") +
+                toolbar.text = JSONObject(Util.fileToString(Vars.userDataFilePath)).getString("fullName") +
                         role
             }
         }
@@ -178,8 +178,8 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
             Vars.internetAvail = Util.internetAvail(applicationContext)
 
             // A file counts as available offline only if it exists and is not empty.
-            Vars.timeTableAvailOffline = Util.fileExists("timetable.json") && !Util.fileIsEmpty("timetable.json")
-            Vars.marksAvailOffline = Util.fileExists("marks.json") && !Util.fileIsEmpty("marks.json")
+            Vars.timeTableAvailOffline = Util.fileExists(Vars.timeTableFilePath) && !Util.fileIsEmpty(Vars.timeTableFilePath)
+            Vars.marksAvailOffline = Util.fileExists(Vars.marksFilePath) && !Util.fileIsEmpty(Vars.marksFilePath)
 
 
             // The "connected" toast is shown at most once, and only after the offline toast has
@@ -194,8 +194,8 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
                     toastOff.cancel()
                 }
 
-                var timeTable: String = Util.fileToString("timetable.json")
-                Vars.marksJSON = Util.fileToString("marks.json")
+                var timeTable: String = Util.fileToString(Vars.timeTableFilePath)
+                Vars.marksJSON = Util.fileToString(Vars.marksFilePath)
 
                 // An empty marks file is replaced with a message object, so the marks parser
                 // always gets JSON.
@@ -236,7 +236,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
                             toastOff.cancel()
                         }
 
-                        var timeTable: String = Util.fileToString("timetable.json")
+                        var timeTable: String = Util.fileToString(Vars.timeTableFilePath)
                         if (timeTable != "") {
                             if (toastShowing && !toastShown) {
                                 toastOff.cancel()
@@ -271,7 +271,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
 
                     var timeTable: String = Network.getTimeTableJSON()
                     // The offline flag follows the result of the save, not the download.
-                    Vars.timeTableAvailOffline = Util.saveStringToFile("timetable.json", timeTable)
+                    Vars.timeTableAvailOffline = Util.saveStringToFile(Vars.timeTableFilePath, timeTable)
 
                     week = Parsing.parseTimeTableJSON(timeTable)
 
@@ -281,7 +281,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
                         Vars.marksJSON = "{\"message\": \"Zatím žádné známky, zkuste aktualizovat data.\"}"
 
                         Vars.marksJSON = Network.getMarksJSON()
-                        Vars.marksAvailOffline = Util.saveStringToFile("marks.json", Vars.marksJSON)
+                        Vars.marksAvailOffline = Util.saveStringToFile(Vars.marksFilePath, Vars.marksJSON)
 
                         Vars.marks = Parsing.parseMarksJSON(Vars.marksJSON)
                     }
@@ -310,12 +310,12 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
         toolbar = findViewById(R.id.toolbar)
         role = if (Parsing.userIsParent()) " - Rodič" else " - Student"
         // If user data is missing or has no fullName, the toolbar asks the user to sign in.
-        if (Util.fileToString("userdata.json") == "" ||
-            !JSONObject(Util.fileToString("userdata.json")).has("fullName")) {
+        if (Util.fileToString(Vars.userDataFilePath) == "" ||
+            !JSONObject(Util.fileToString(Vars.userDataFilePath)).has("fullName")) {
             toolbar.text = "Přihlašte se, prosím."
         }
         else {
-            toolbar.text = JSONObject(Util.fileToString("userdata.json")).getString("fullName") +
+            toolbar.text = JSONObject(Util.fileToString(Vars.userDataFilePath)).getString("fullName") +
                     role
         }
 

@@ -61,7 +61,7 @@ class Network {
             // A failed user-data request ends like a failed token request, so no error is saved.
             if (Vars.token != "NETWORK_UNREACHABLE" && !JSONObject(Vars.userData).has("error")) {
                 Vars.internetAvail = true
-                Util.saveStringToFile("userdata.json", Vars.userData)
+                Util.saveStringToFile(Vars.userDataFilePath, Vars.userData)
             } else {
                 Vars.internetAvail = false
                 Vars.userData = ""
@@ -84,8 +84,8 @@ class Network {
          */
         val SYID: String
             get() {
-                var syid = JSONObject(Util.fileToString("userdata.json")).getString("schoolYearId")
-                var studyyear = JSONObject(Util.fileToString("userdata.json")).getString("studyYear")
+                var syid = JSONObject(Util.fileToString(Vars.userDataFilePath)).getString("schoolYearId")
+                var studyyear = JSONObject(Util.fileToString(Vars.userDataFilePath)).getString("studyYear")
                 var number = syid[0]
                 var year = syid.slice(1..<syid.length).toInt()
                 // the number part is advanced by the length of studyYear, minus one
