@@ -67,18 +67,17 @@ class DayFragment() : Fragment(R.layout.fragment_day) {
 
         rootLayout.addView(textViewDayHeader)
 
-        // Empty placeholder for the previous subject before the first iteration
-        var subjects = Subject()
+        var previousSubject = Subject()
         // Placeholder for the previous subject, so the name comparison below has a value on the
         // first pass.
-        subjects.name = ""
-        subjects.place = ""
-        subjects.substitute = ""
-        subjects.teacher = ""
-        subjects.number = ""
-        subjects.start = ""
-        subjects.end = ""
-        subjects.free = false
+        previousSubject.name = ""
+        previousSubject.place = ""
+        previousSubject.substitute = ""
+        previousSubject.teacher = ""
+        previousSubject.number = ""
+        previousSubject.start = ""
+        previousSubject.end = ""
+        previousSubject.free = false
 
         // substitute "0" is a normal lesson, "1" a substitution and "2" an event, and any other
         // value counts as normal. A place of "Volno" always picks the free colour, whatever the
@@ -325,7 +324,7 @@ class DayFragment() : Fragment(R.layout.fragment_day) {
             // A subject whose name differs from the previous one gets a plain gap. Consecutive
             // subjects with the same name are joined by a squiggly line instead. The first row
             // gets neither.
-            if (subjects.name != day.subjects[index].name || index == 0) {
+            if (previousSubject.name != day.subjects[index].name || index == 0) {
                 val space = Space(requireContext())
                 val layoutParameters = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -350,7 +349,7 @@ class DayFragment() : Fragment(R.layout.fragment_day) {
 
             layoutDay.addView(subjectLayout)
             // Remember this subject for the next row's name comparison.
-            subjects = day.subjects[index]
+            previousSubject = day.subjects[index]
         }
 
         val space = Space(requireContext())
@@ -384,19 +383,19 @@ class DayFragment() : Fragment(R.layout.fragment_day) {
 
         textViewDayEnd.background = shapeDrawableDayEnd
 
-        val space1 = Space(requireContext())
-        val layoutParametersSpace1 = LinearLayout.LayoutParams(
+        val spaceBeforeDayEnd = Space(requireContext())
+        val layoutParametersSpaceBeforeDayEnd = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             resources.getDimensionPixelSize(R.dimen.cal_week_separator_height)
         )
-        space1.layoutParams = layoutParametersSpace1
+        spaceBeforeDayEnd.layoutParams = layoutParametersSpaceBeforeDayEnd
 
-        val space2 = Space(requireContext())
-        val layoutParametersSpace2 = LinearLayout.LayoutParams(
+        val spaceAfterDayEnd = Space(requireContext())
+        val layoutParametersSpaceAfterDayEnd = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             resources.getDimensionPixelSize(R.dimen.cal_week_separator_height)
         )
-        space2.layoutParams = layoutParametersSpace2
+        spaceAfterDayEnd.layoutParams = layoutParametersSpaceAfterDayEnd
 
         val layoutParametersTextViewDayEnd = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -413,20 +412,20 @@ class DayFragment() : Fragment(R.layout.fragment_day) {
 
         // Event days and days without lessons show no day-end banner or the spaces around it.
         if (day.subjects.isNotEmpty() && day.subjects[0].substitute != "2") {
-            layoutDay.addView(space1)
+            layoutDay.addView(spaceBeforeDayEnd)
             layoutDay.addView(textViewDayEnd)
-            layoutDay.addView(space2)
+            layoutDay.addView(spaceAfterDayEnd)
         }
 
         scrollView.addView(layoutDay)
         rootLayout.addView(scrollView)
 
-        val space4 = Space(requireContext())
-        val layoutParameters4 = LinearLayout.LayoutParams(
+        val fillerSpace = Space(requireContext())
+        val layoutParametersFillerSpace = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             Vars.height - rootLayout.height
         )
-        space4.layoutParams = layoutParameters4
-        rootLayout.addView(space4)
+        fillerSpace.layoutParams = layoutParametersFillerSpace
+        rootLayout.addView(fillerSpace)
     }
 }

@@ -30,7 +30,7 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
 
     private var toastShowing: Boolean = false
     private var toastShown: Boolean = false
-    private var toast2Shown: Boolean = false
+    private var toastOnShown: Boolean = false
 
     private lateinit var toolbar: TextView
     private lateinit var navbar: BottomNavigationView
@@ -184,8 +184,8 @@ class MainActivity : AppCompatActivity(), MainActivityListener {
 
             // The "connected" toast is shown at most once, and only after the offline toast has
             // been shown.
-            if (toastShown && Vars.internetAvail && !toast2Shown) {
-                toast2Shown = true
+            if (toastShown && Vars.internetAvail && !toastOnShown) {
+                toastOnShown = true
                 toastOn.show()
             }
 

@@ -24,8 +24,8 @@ class MenuFragment : Fragment() {
      */
     private fun addCallbacks(view: View) {
         val settings = view.findViewById<Button>(R.id.menu_button_settings)
-        val sign_out = view.findViewById<Button>(R.id.menu_button_sign_out)
-        val sign_in = view.findViewById<Button>(R.id.menu_button_sign_in)
+        val signOut = view.findViewById<Button>(R.id.menu_button_sign_out)
+        val signIn = view.findViewById<Button>(R.id.menu_button_sign_in)
         val about = view.findViewById<Button>(R.id.menu_button_about)
 
         settings.setOnClickListener {
@@ -34,7 +34,7 @@ class MenuFragment : Fragment() {
         }
 
         // Sign-out asks for confirmation first, because MainActivity.quit closes the app.
-        sign_out.setOnClickListener {
+        signOut.setOnClickListener {
             val alertDialogBuilder = AlertDialog.Builder(context)
 
             alertDialogBuilder.setTitle("Opravdu se chcete odhlásit? Tato akce zavře aplikaci.")
@@ -69,7 +69,7 @@ class MenuFragment : Fragment() {
             alertDialog.show()
         }
 
-        sign_in.setOnClickListener {
+        signIn.setOnClickListener {
             val signInFragment = SignInFragment()
             signInFragment.show(requireFragmentManager(), "fragment_sign_in")
         }

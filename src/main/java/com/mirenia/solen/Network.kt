@@ -85,17 +85,17 @@ class Network {
         val SYID: String
             get() {
                 var syid = JSONObject(Util.fileToString(Vars.userDataFilePath)).getString("schoolYearId")
-                var studyyear = JSONObject(Util.fileToString(Vars.userDataFilePath)).getString("studyYear")
-                var number = syid[0]
+                var studyYear = JSONObject(Util.fileToString(Vars.userDataFilePath)).getString("studyYear")
+                var prefix = syid[0]
                 var year = syid.slice(1..<syid.length).toInt()
                 // the number part is advanced by the length of studyYear, minus one
                 var i = 0
-                while (i < studyyear.length) {
+                while (i < studyYear.length) {
                     year += 1
                     i += 1
                 }
                 year -= 1
-                return "$number$year"
+                return "$prefix$year"
             }
 
         fun getStudentId(): String {

@@ -60,7 +60,7 @@ class Parsing {
                         "SUNDAY" -> "Neděle"
                         else -> localDateTime.dayOfWeek.toString()
                     }
-                    val subjectsBeforeSorting = mutableListOf<Subject>()
+                    val subjectsWithoutFree = mutableListOf<Subject>()
                     val subjects = mutableListOf<Subject>()
                     val schedules = ArrayList<JSONObject>()
                     val schedulesArr = dayObject.getJSONArray("schedules")
@@ -109,32 +109,32 @@ class Parsing {
                                 subject.end =
                                     subject.end.slice(0..subject.end.length - 4)
 
-                                subjectsBeforeSorting.add(subject)
+                                subjectsWithoutFree.add(subject)
                             } else {
                                 for (j in 0 until schedule.getJSONArray("detailHours").length()) {
-                                    val subject2 = Subject()
-                                    subject2.name = subject.name
-                                    subject2.place = subject.place
-                                    subject2.teacher = subject.teacher
-                                    subject2.substitute = subject.substitute
+                                    val hourSubject = Subject()
+                                    hourSubject.name = subject.name
+                                    hourSubject.place = subject.place
+                                    hourSubject.teacher = subject.teacher
+                                    hourSubject.substitute = subject.substitute
 
-                                    subject2.number =
+                                    hourSubject.number =
                                         schedule.getJSONArray("detailHours")
                                             .getJSONObject(j).get("id").toString()
 
-                                    subject2.start =
+                                    hourSubject.start =
                                         schedule.getJSONArray("detailHours")
                                             .getJSONObject(j).get("timeFrom").toString()
-                                    subject2.start =
-                                        subject2.start.slice(0..subject2.start.length - 4)
+                                    hourSubject.start =
+                                        hourSubject.start.slice(0..hourSubject.start.length - 4)
 
-                                    subject2.end =
+                                    hourSubject.end =
                                         schedule.getJSONArray("detailHours")
                                             .getJSONObject(j).get("timeto").toString()
-                                    subject2.end =
-                                        subject2.end.slice(0..subject2.end.length - 4)
+                                    hourSubject.end =
+                                        hourSubject.end.slice(0..hourSubject.end.length - 4)
 
-                                    subjectsBeforeSorting.add(subject2)
+                                    subjectsWithoutFree.add(hourSubject)
                                 }
                             }
                         } else {
@@ -159,7 +159,7 @@ class Parsing {
                                 subject.end =
                                     subject.end.slice(0..subject.end.length - 4)
 
-                                subjectsBeforeSorting.add(subject)
+                                subjectsWithoutFree.add(subject)
                             } else if (hourKindId == "S_NAHRADOU_SKOL_AKCE") {
                                 subject.name =
                                     schedule.get("title").toString()
@@ -183,48 +183,48 @@ class Parsing {
                                     subject.end =
                                         subject.end.slice(0..subject.end.length - 4)
 
-                                    subjectsBeforeSorting.add(subject)
+                                    subjectsWithoutFree.add(subject)
                                 } else {
                                     for (j in 0 until schedule.getJSONArray("detailHours").length()) {
-                                        val subject2 = Subject()
-                                        subject2.name = subject.name
-                                        subject2.place = subject.place
-                                        subject2.teacher = subject.teacher
-                                        subject2.substitute = subject.substitute
+                                        val hourSubject = Subject()
+                                        hourSubject.name = subject.name
+                                        hourSubject.place = subject.place
+                                        hourSubject.teacher = subject.teacher
+                                        hourSubject.substitute = subject.substitute
 
-                                        subject2.number =
+                                        hourSubject.number =
                                             schedule.getJSONArray("detailHours")
                                                 .getJSONObject(j).get("id").toString()
 
-                                        subject2.start =
+                                        hourSubject.start =
                                             schedule.getJSONArray("detailHours")
                                                 .getJSONObject(j).get("timeFrom").toString()
-                                        subject2.start =
-                                            subject2.start.slice(0..subject2.start.length - 4)
+                                        hourSubject.start =
+                                            hourSubject.start.slice(0..hourSubject.start.length - 4)
 
-                                        subject2.end =
+                                        hourSubject.end =
                                             schedule.getJSONArray("detailHours")
                                                 .getJSONObject(j).get("timeto").toString()
-                                        subject2.end =
-                                            subject2.end.slice(0..subject2.end.length - 4)
+                                        hourSubject.end =
+                                            hourSubject.end.slice(0..hourSubject.end.length - 4)
 
-                                        subjectsBeforeSorting.add(subject2)
+                                        subjectsWithoutFree.add(hourSubject)
                                     }
                                 }
                             }
                         }
                     }
                     // Fill gaps between lesson numbers with free hours
-                    if (subjectsBeforeSorting.size > 1) {
+                    if (subjectsWithoutFree.size > 1) {
                         // Numbers are integer text. Missing numbers are filled with free entries,
                         // so 1, 2, 5 becomes 1, 2, 3 (free), 4 (free), 5; a repeated or lower next
                         // number gets none.
-                        for (i in 0 until subjectsBeforeSorting.size - 1) {
-                            if (subjectsBeforeSorting[i].number == "${subjectsBeforeSorting[i + 1].number.toInt() - 1}") {
-                                subjects.add(subjectsBeforeSorting[i])
+                        for (i in 0 until subjectsWithoutFree.size - 1) {
+                            if (subjectsWithoutFree[i].number == "${subjectsWithoutFree[i + 1].number.toInt() - 1}") {
+                                subjects.add(subjectsWithoutFree[i])
                             } else {
-                                subjects.add(subjectsBeforeSorting[i])
-                                while (subjects[subjects.size - 1].number.toInt() + 1 < subjectsBeforeSorting[i + 1].number.toInt()) {
+                                subjects.add(subjectsWithoutFree[i])
+                                while (subjects[subjects.size - 1].number.toInt() + 1 < subjectsWithoutFree[i + 1].number.toInt()) {
                                     subjects.add(
                                         Subject.freeSubject(
                                             "${subjects[subjects.size - 1].number.toInt() + 1}",
@@ -235,11 +235,11 @@ class Parsing {
                                 }
                             }
                         }
-                        subjects.add(subjectsBeforeSorting[subjectsBeforeSorting.size - 1])
-                    } else if (subjectsBeforeSorting.size == 1) {
+                        subjects.add(subjectsWithoutFree[subjectsWithoutFree.size - 1])
+                    } else if (subjectsWithoutFree.size == 1) {
                         // A single entry is copied as is; a day without kept entries, such as a
                         // holiday, stays empty.
-                        subjects.add(subjectsBeforeSorting[0])
+                        subjects.add(subjectsWithoutFree[0])
                     }
                     // Free hours span from the previous lesson's end to the next lesson's start
                     for ((j, subject) in subjects.withIndex()) {
@@ -285,16 +285,16 @@ class Parsing {
                 for (subject in subjectsUnprepared.values) {
                     marksUnprepared[subject] = mutableListOf()
                 }
-                for (mark in marks) {
-                    val markObject = Mark()
-                    markObject.grade = mark.getString("markText")
-                    markObject.weight = mark.getString("weight")
+                for (markObject in marks) {
+                    val mark = Mark()
+                    mark.grade = markObject.getString("markText")
+                    mark.weight = markObject.getString("weight")
                     // A subjectId missing from "subjects" maps to "null". No list has that key, so
                     // the ?.add drops the mark.
-                    markObject.subject = subjectsUnprepared[mark.getString("subjectId")].toString()
-                    markObject.date = mark.getString("markDate")
-                    markObject.theme = mark.getString("theme")
-                    marksUnprepared[markObject.subject]?.add(markObject)
+                    mark.subject = subjectsUnprepared[markObject.getString("subjectId")].toString()
+                    mark.date = markObject.getString("markDate")
+                    mark.theme = markObject.getString("theme")
+                    marksUnprepared[mark.subject]?.add(mark)
                 }
             } else {
                 // With no "marks" key the result is a single "-" entry holding a placeholder mark.
