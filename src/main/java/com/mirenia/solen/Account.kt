@@ -42,7 +42,7 @@ class Account(val username: String, val password: String, private val error: Int
                 Vars.username = acc.username
                 Vars.password = acc.password
 
-                return acc.error == 0
+                acc.error == 0
             }
         }
 

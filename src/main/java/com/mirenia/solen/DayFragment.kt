@@ -324,7 +324,7 @@ class DayFragment() : Fragment(R.layout.fragment_day) {
             // A subject whose name differs from the previous one gets a plain gap. Consecutive
             // subjects with the same name are joined by a squiggly line instead. The first row
             // gets neither.
-            if (previousSubject.name != day.subjects[index].name || index == 0) {
+            if (previousSubject.name != subject.name || index == 0) {
                 val space = Space(requireContext())
                 val layoutParameters = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -349,7 +349,7 @@ class DayFragment() : Fragment(R.layout.fragment_day) {
 
             layoutDay.addView(subjectLayout)
             // Remember this subject for the next row's name comparison.
-            previousSubject = day.subjects[index]
+            previousSubject = subject
         }
 
         val space = Space(requireContext())

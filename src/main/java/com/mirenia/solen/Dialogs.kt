@@ -7,9 +7,6 @@ import android.view.LayoutInflater
 class Dialogs {
     class LanguageChange(context: Context) : AlertDialog(context) {
         init {
-            // Keeps a reference to the dialog itself so both button lambdas can dismiss it.
-            val language = this
-
             setTitle("Změnit jazyk")
             setCancelable(true)
 
@@ -19,11 +16,11 @@ class Dialogs {
             setButton(
                 BUTTON_POSITIVE,
                 "OK"
-            ) { dialog, _ -> language.dismiss() }
+            ) { dialog, _ -> dismiss() }
             setButton(
                 BUTTON_NEGATIVE,
                 "Zrušit"
-            ) { dialog, _ -> language.dismiss() }
+            ) { dialog, _ -> dismiss() }
         }
     }
 }

@@ -6,5 +6,5 @@ interface MainActivityListener {
     /**
      * Takes a single View, the same shape as an android:onClick handler.
      */
-    fun onLaunch(view: View);
+    fun onLaunch(view: View)
 }

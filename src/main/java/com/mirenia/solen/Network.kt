@@ -13,9 +13,8 @@ class Network {
     companion object {
         suspend fun getToken(): String {
             return withContext(Dispatchers.IO) {
-                val urlGetToken = Vars.tokenUrl
                 val request = Request.Builder()
-                    .url(urlGetToken)
+                    .url(Vars.tokenUrl)
                     .header("Content-Type", "application/x-www-form-urlencoded")
                     .post(
                         FormBody.Builder()
@@ -109,10 +108,8 @@ class Network {
 
         suspend fun getUserDataJSON(): String {
             return withContext(Dispatchers.IO) {
-                val urlUserData = Vars.userDataUrl
-
                 val request = Request.Builder()
-                    .url(urlUserData)
+                    .url(Vars.userDataUrl)
                     .header("Content-Type", "application/x-www-form-urlencoded")
                     .header("Authorization", "Bearer ${Vars.token}")
                     .get()

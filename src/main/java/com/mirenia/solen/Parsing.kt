@@ -31,7 +31,7 @@ class Parsing {
                 val daysArr: JSONArray = json.getJSONArray("days")
                 val daysArrayList = ArrayList<JSONObject>()
                 for (i in 0 until daysArr.length()) {
-                    val dayObject = daysArr.getJSONObject(i)!!
+                    val dayObject = daysArr.getJSONObject(i)
                     daysArrayList.add(dayObject)
                 }
                 for (dayObject in daysArrayList) {
@@ -271,9 +271,8 @@ class Parsing {
             if (json.has("marks")) {
                 val subjectsUnprepared = LinkedHashMap<String, String>()
                 val marks = mutableListOf<JSONObject>()
-                val marksObject = JSONObject(jsonString)
-                val marksArr = marksObject.getJSONArray("marks")
-                val subjectsArr = marksObject.getJSONArray("subjects")
+                val marksArr = json.getJSONArray("marks")
+                val subjectsArr = json.getJSONArray("subjects")
                 for (i in 0 until subjectsArr.length()) {
                     val subjectObject = subjectsArr.getJSONObject(i)
                     subjectsUnprepared[subjectObject.getString("id")] = subjectObject.getString("abbrev")

@@ -24,7 +24,7 @@ class Vars {
         var days = emptyList<Day>()
 
         var marksJSON: String = ""
-        var marks: Map<String, List<com.mirenia.solen.Mark>> = mutableMapOf()
+        var marks: Map<String, List<Mark>> = mutableMapOf()
 
         var username: String = ""
         var password: String = ""
